@@ -1,0 +1,8 @@
+package com.minenia.peacecamera;
+
+/**
+ * Callback for a selected position index.
+ */
+public interface IndexListener {
+    void onIndexSelected(int index);
+}

@@ -1,0 +1,30 @@
+package com.minenia.peacecamera;
+
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Kept as the cell tag to cache the thumbnail view. The layout must contain R.id.imgThumbnail, or
+ * thumbnail stays null.
+ */
+class ThumbnailHolder {
+	
+	// //////////////////////////////////////////////////////////////////////////////////////
+	//
+	// Members
+	//
+	// //////////////////////////////////////////////////////////////////////////////////////	
+	final GalleryAdapter adapter;
+	
+	ImageView thumbnail;		
+
+	// //////////////////////////////////////////////////////////////////////////////////////
+	//
+	// Public Methods
+	//
+	// //////////////////////////////////////////////////////////////////////////////////////	
+	public ThumbnailHolder(GalleryAdapter adapter, View view) {		
+		this.adapter = adapter;
+		thumbnail = (ImageView) view.findViewById(R.id.imgThumbnail);
+	}	
+}
