@@ -17,7 +17,7 @@ public class AdActivity extends Activity {
 
         // Create the interstitial.
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(Constants.AD_UNIT_ID_1);
+        interstitialAd.setAdUnitId(IntentKeys.AD_UNIT_ID_1);
         interstitialAd.setAdListener(new AdEventListener(this));
 
         // Create ad request.

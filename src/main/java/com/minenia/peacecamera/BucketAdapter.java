@@ -11,7 +11,7 @@ import android.widget.CursorAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.ah;
+import com.squareup.picasso.Picasso;
 
 /**
  * One cell per bucket. Cursor columns: 0 image _ID, 1 BUCKET_ID, 2 BUCKET_DISPLAY_NAME.
@@ -48,11 +48,11 @@ public class BucketAdapter extends CursorAdapter {
         // id is not used.
         holder.bucketId = cursor.getString(1);
         holder.name.setText(cursor.getString(2));
-        ah.a(context)
-        		.a(ContentUris.withAppendedId(BucketLoader.IMAGE_CONTENT_URI, cursor.getLong(0)))
-        		.a(96, 96)
-        		.b()
-        		.d()
-        		.a(holder.thumbnail);
+        Picasso.with(context)
+        		.load(ContentUris.withAppendedId(BucketLoader.IMAGE_CONTENT_URI, cursor.getLong(0)))
+        		.resize(96, 96)
+        		.centerCrop()
+        		.noFade()
+        		.into(holder.thumbnail);
     }
 }

@@ -30,6 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.google.android.gms.location.LocationRequest;
+import com.squareup.picasso.Picasso;
 import com.evrofen.lib.base.CrashReporter;
 import com.evrofen.lib.base.DebugLog;
 import com.evrofen.lib.base.ImageUtils;
@@ -119,7 +120,10 @@ public class CameraActivity extends Activity implements PictureCallback, com.goo
 		capturing = false;
 		autoFocusSupported = false;
 
-		// With no camera, none of the views or listeners are set up and the fields stay null.
+		galleryButton = (ImageView) findViewById(R.id.btnGallery);
+
+		// With no camera, the other views and the listeners are not set up and their fields stay
+		// null. onStart still reads the gallery button.
 		if (app.cameraCount != 0) {
 
 			camera = null;
@@ -127,7 +131,6 @@ public class CameraActivity extends Activity implements PictureCallback, com.goo
 
 			cameraFrame = (RelativeLayout) findViewById(R.id.cameraFrame);
 			lensButton = (ImageButton) findViewById(R.id.btnLens);
-			galleryButton = (ImageView) findViewById(R.id.btnGallery);
 
 			shutterButton = (Button) findViewById(R.id.btnShutter);
 
@@ -304,7 +307,7 @@ public class CameraActivity extends Activity implements PictureCallback, com.goo
 	@Override
 	public void onBackPressed() {
 
-		if (app.adsRemoved) {
+		if (app.premium) {
 			finish();
 		} else {
 			Intent intent = new Intent (getApplicationContext(), AdActivity.class);
@@ -682,7 +685,7 @@ public class CameraActivity extends Activity implements PictureCallback, com.goo
 		String filename = null;
 
 		boolean saved = false;
-		String dirPath = app.getPhotoDirectory(app.startPageKey);
+		String dirPath = app.getFolderPath(app.startPageKey);
 
 		filename = ImageUtils.createImageFileName("jpg");
 
@@ -759,8 +762,8 @@ public class CameraActivity extends Activity implements PictureCallback, com.goo
 					galleryButton.setTag(R.string.tag_id, 0L);
 					galleryButton.setTag(R.string.tag_date, outputFile.lastModified());
 					galleryButton.setTag(R.string.tag_subtitle, outputFile.getName());
-					com.a.a.ah.a(this).a(outputFile).a(galleryButton.getWidth(), galleryButton.getHeight()).b()
-					.a(galleryButton);
+					Picasso.with(this).load(outputFile).resize(galleryButton.getWidth(), galleryButton.getHeight()).centerCrop()
+					.into(galleryButton);
 
 				} else {
 					// insert photo file into media store provider let it can scan this photo
@@ -775,8 +778,8 @@ public class CameraActivity extends Activity implements PictureCallback, com.goo
 						galleryButton.setTag(R.string.tag_id, imageId);
 						galleryButton.setTag(R.string.tag_date, outputFile.lastModified());
 						galleryButton.setTag(R.string.tag_subtitle, outputFile.getName());
-						com.a.a.ah.a(this).a(uri).a(galleryButton.getWidth(), galleryButton.getHeight()).b()
-							.a(galleryButton);
+						Picasso.with(this).load(uri).resize(galleryButton.getWidth(), galleryButton.getHeight()).centerCrop()
+							.into(galleryButton);
 
 					} else {
 
@@ -891,7 +894,7 @@ public class CameraActivity extends Activity implements PictureCallback, com.goo
 	}
 
 	@Override
-	public void onSceneSelected(int position) {
+	public void onIndexSelected(int position) {
 
 		hideSettingSub();
 

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
+import com.squareup.picasso.Picasso;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -100,7 +102,7 @@ public class GalleryAdapter extends ArrayAdapter {
 		holder.thumbnail.setTag(R.string.tag_id, position);
 		// The string here joins position and last-modified time. For position 3 and a file
 		// modified at 1500 ms it is "3_1500", so it changes when the file is rewritten.
-		com.a.a.ah.a(context).a((File) files.get(position)).a(String.valueOf(String.valueOf(position)) + "_" + String.valueOf(((File) files.get(position)).lastModified())).a(96, 96).b().a(R.drawable.loading).a(holder.thumbnail);
+		Picasso.with(context).load((File) files.get(position)).stableKey(String.valueOf(String.valueOf(position)) + "_" + String.valueOf(((File) files.get(position)).lastModified())).resize(96, 96).centerCrop().placeholder(R.drawable.loading).into(holder.thumbnail);
 
 		return cell;
 	}

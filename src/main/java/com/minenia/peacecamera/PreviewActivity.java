@@ -26,6 +26,9 @@ import com.evrofen.lib.base.DebugLog;
 import com.evrofen.lib.base.ImageUtils;
 import com.evrofen.lib.base.TextUtil;
 
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+
 import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
@@ -53,7 +56,7 @@ public class PreviewActivity extends Activity implements DialogResultListener,
     private OrientationEventListener orientationListener;
     int orientation = OrientationEventListener.ORIENTATION_UNKNOWN;
 
-    com.a.a.m imageLoadListener = new PreviewLoadCallback(this);
+    Callback imageLoadListener = new PreviewLoadCallback(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -216,8 +219,8 @@ public class PreviewActivity extends Activity implements DialogResultListener,
             } else {
                 cacheKey = subtitle + "_" + String.valueOf(date);
             }
-            com.a.a.ah.a(this).a(uri).a(cacheKey).a(screenSize.x, screenSize.y).c()
-                    .b(R.drawable.error_preview).a(imageView, imageLoadListener);
+            Picasso.with(this).load(uri).stableKey(cacheKey).resize(screenSize.x, screenSize.y).centerInside()
+                    .error(R.drawable.error_preview).into(imageView, imageLoadListener);
         }
 
         // The camera folder's name is shown under the normal-folder title, which then gets that
@@ -274,8 +277,8 @@ public class PreviewActivity extends Activity implements DialogResultListener,
             default:
                 break;
         }
-        com.a.a.ah.a(this).a(uri).a(cacheKey).a(screenSize.x, screenSize.y).c().a(imageViewRotation)
-                .b(R.drawable.error_preview).a(imageView, imageLoadListener);
+        Picasso.with(this).load(uri).stableKey(cacheKey).resize(screenSize.x, screenSize.y).centerInside().rotate(imageViewRotation)
+                .error(R.drawable.error_preview).into(imageView, imageLoadListener);
     }
 
     private void openGallery() {
@@ -288,7 +291,7 @@ public class PreviewActivity extends Activity implements DialogResultListener,
         overridePendingTransition(R.anim.activity_right_in, R.anim.activity_left_out);
     }
 
-    private void showDeleteDialog(Uri uri) {
+    final void showDeleteDialog(Uri uri) {
         if (uri != null) {
             // The tag check stops a second delete dialog from stacking on a repeated tap.
             if (getFragmentManager().findFragmentByTag("DIALOG_DELETE") == null) {
@@ -383,7 +386,7 @@ public class PreviewActivity extends Activity implements DialogResultListener,
 
     final void showShareDialog() {
         if (getFragmentManager().findFragmentByTag("DIALOG_SHARE") == null) {
-            ShareDialogFragment.newInstance(uri, cameraApp.shareSubject, cameraApp.shareText)
+            ShareDialogFragment.newInstance(uri, cameraApp.deleteExif, cameraApp.reduceSize)
                     .show(getFragmentManager(), "DIALOG_SHARE");
         }
     }

@@ -24,7 +24,7 @@ class PreviewConfirmClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// activity.uri is read at click time, so the value current at the click is confirmed.
-		activity.onConfirm(activity.uri);		
+		activity.showDeleteDialog(activity.uri);		
 	}
 
 }

@@ -1,12 +1,14 @@
 package com.minenia.peacecamera;
 
+import com.squareup.picasso.Callback;
+
 import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
- * Load callback for the preview image. b() keeps the zoom attacher in step with the image view,
- * and a() does nothing.
+ * Load callback for the preview image. onSuccess() keeps the zoom attacher in step with the image
+ * view, and onError() does nothing.
  */
-class PreviewLoadCallback implements com.a.a.m {
+class PreviewLoadCallback implements Callback {
 
 	// //////////////////////////////////////////////////////////////////////////////////////
 	//
@@ -26,12 +28,12 @@ class PreviewLoadCallback implements com.a.a.m {
 	}
 
 	@Override
-	public void a() {
+	public void onError() {
 
 	}
 
 	@Override
-	public void b() {
+	public void onSuccess() {
 		// refresh the zoom attacher, or create it on first load
 		if (activity.photoViewAttacher != null) {
 			activity.photoViewAttacher.update();

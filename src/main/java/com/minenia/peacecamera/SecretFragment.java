@@ -68,9 +68,9 @@ public class SecretFragment extends Fragment implements GalleryLimitListener
 	{
 		super.onActivityCreated(savedInstanceState);
 		adapter = new GalleryAdapter(getActivity(),
-				R.layout.layout_secret_item, dirPath, app.unlimited, this);
+				R.layout.layout_secret_item, dirPath, app.premium, this);
 		gridView.setAdapter(adapter);
-		app.needsRefresh = false;
+		app.mediaChanged = false;
 		DebugLog.logObject( getClass().getSimpleName(), adapter.getCount());
 	}
 
@@ -89,7 +89,7 @@ public class SecretFragment extends Fragment implements GalleryLimitListener
 						getString(R.string.menu_close), null)
 						.show(getFragmentManager(), "FIRST_PRIVACY");
 			}
-			app.markShown( Constants.PREF_FIRST_PRIVACY );
+			app.clearFirstFlag( IntentKeys.PREF_FIRST_PRIVACY );
 		}
 	}
 
@@ -103,7 +103,7 @@ public class SecretFragment extends Fragment implements GalleryLimitListener
 	public void onResume()
 	{
 		super.onResume();
-		if (app.premiumEnabled)
+		if (app.billingReady)
 		{
 			premiumButton.setEnabled(true);
 		}
@@ -111,10 +111,10 @@ public class SecretFragment extends Fragment implements GalleryLimitListener
 		{
 			premiumButton.setEnabled(false);
 		}
-		if (app.needsRefresh)
+		if (app.mediaChanged)
 		{
 			adapter.notifyDataSetChanged();
-			app.needsRefresh = false;
+			app.mediaChanged = false;
 		}
 	}
 
@@ -122,7 +122,7 @@ public class SecretFragment extends Fragment implements GalleryLimitListener
 	public void onFileCount(int count)
 	{
 		TextView msgView = (TextView)overView.findViewById(R.id.txtOverMsg);
-		msgView.setText(getString(R.string.msg_free_to_premium,count,Constants.MAX_INDEX));
+		msgView.setText(getString(R.string.msg_free_to_premium,count,IntentKeys.MAX_INDEX));
 		overView.setVisibility(View.VISIBLE);
 	}
 }

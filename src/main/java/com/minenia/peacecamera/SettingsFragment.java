@@ -47,7 +47,7 @@ public class SettingsFragment extends PreferenceFragment implements
 			silentModeNames.put(values[i], keys[i]);
 		}
 
-		findPreference(Constants.PREF_PWD_HASH).setOnPreferenceClickListener(
+		findPreference(IntentKeys.PREF_PWD_HASH).setOnPreferenceClickListener(
 				new PwdPreferenceClickListener(this));
 	}
 
@@ -61,7 +61,7 @@ public class SettingsFragment extends PreferenceFragment implements
 	public void onStart()
 	{
 		super.onStart();
-		com.google.android.gms.a.l tracker = app.getTracker(TrackerType.APP_TRACKER);
+		com.google.android.gms.a.l tracker = app.getTracker(TrackerKeys.APP_TRACKER);
 		tracker.c(true);
 		tracker.a(getClass().getSimpleName());
 		tracker.a(new com.google.android.gms.a.g().a());
@@ -95,15 +95,15 @@ public class SettingsFragment extends PreferenceFragment implements
 			String key)
 	{
 		DebugLog.logObject( getClass().getSimpleName(), "★onSharedPreferenceChanged key:"+key);
-		if ( key.equals(Constants.PREF_SILENT_MODE) )
+		if ( key.equals(IntentKeys.PREF_SILENT_MODE) )
 		{
 			updateSilentModeSummary();
 		}
-		else if ( key.equals( Constants.PREF_SAVE_DIR ) )
+		else if ( key.equals( IntentKeys.PREF_SAVE_DIR ) )
 		{
 			updateSaveDirSummary();
 		}
-		else if ( key.equals( Constants.PREF_PWD_HASH ) )
+		else if ( key.equals( IntentKeys.PREF_PWD_HASH ) )
 		{
 			updatePwdSummary();
 		}
@@ -112,28 +112,28 @@ public class SettingsFragment extends PreferenceFragment implements
 	private void updateSaveDirSummary()
 	{
 		String value = getPreferenceManager().getSharedPreferences().getString(
-				Constants.PREF_SAVE_DIR, Constants.OPEN_MODE);
-		((CameraApp) getActivity().getApplication()).saveDir = value;
+				IntentKeys.PREF_SAVE_DIR, IntentKeys.OPEN_MODE);
+		((CameraApp) getActivity().getApplication()).startPageKey = value;
 		String summary = (String) saveDirNames.get(value);
-		Preference pref = findPreference(Constants.PREF_SAVE_DIR);
+		Preference pref = findPreference(IntentKeys.PREF_SAVE_DIR);
 		pref.setSummary(summary);
 	}
 
 	private void updateSilentModeSummary()
 	{
 		String value = getPreferenceManager().getSharedPreferences().getString(
-				Constants.PREF_SILENT_MODE, Constants.NORMAL_MODE);
-		((CameraApp) getActivity().getApplication()).silentMode = value;
+				IntentKeys.PREF_SILENT_MODE, IntentKeys.NORMAL_MODE);
+		((CameraApp) getActivity().getApplication()).sceneMode = value;
 		String summary = (String) silentModeNames.get(value);
-		Preference pref = findPreference(Constants.PREF_SILENT_MODE);
+		Preference pref = findPreference(IntentKeys.PREF_SILENT_MODE);
 		pref.setSummary(summary);
 	}
 	final void updatePwdSummary(){
 		DebugLog.logObject(SettingsFragment.this.getClass().getSimpleName(),"★updatePwdSummary");
 		String value = getPreferenceManager().getSharedPreferences().getString(
-				Constants.PREF_PWD_HASH, null);
+				IntentKeys.PREF_PWD_HASH, null);
 		int resId = (value==null)?R.string.pref_pwd_hash_sum_none:R.string.pref_pwd_hash_sum_done;
-		Preference pref = findPreference(Constants.PREF_PWD_HASH);
+		Preference pref = findPreference(IntentKeys.PREF_PWD_HASH);
 		pref.setSummary(resId);
 	}
 }

@@ -178,7 +178,7 @@ public class ShareDialogFragment extends DialogFragment {
                         if (!deleteExifCheckBox.isChecked()) {
                             try {
                                 ExifInterface oldexif = new ExifInterface(imgPath);
-                                ImageUtils.copyExifAttributes(dest.getParent(),
+                                ImageUtils.copyExifAttributes(dest.getPath(),
                                         bmp.getWidth(), bmp.getHeight(), oldexif);
                             } catch (IOException e) {
                                 e.printStackTrace();

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.CursorAdapter;
 import android.widget.ImageView;
 
-import com.a.a.ah;
+import com.squareup.picasso.Picasso;
 
 /**
  * Grid adapter over ThumbnailLoader's cursor. The column indexes used here follow its PROJECTION
@@ -61,14 +61,14 @@ public class ThumbnailAdapter extends CursorAdapter {
         holder.thumbnail.setTag(R.string.tag_title, title);
         
         // The key passed here has the form id_date, for example 42_1700000000090.
-        ah.a(context)
-        	.a(ContentUris.withAppendedId(ThumbnailLoader.IMAGE_CONTENT_URI, id))
-        	.a(String.valueOf(id) + "_" + String.valueOf(date))
-        	.a(96, 96)
-        	.b()
-        	.d()
-        	.a(R.drawable.loading)
-        	.a(holder.thumbnail);
+        Picasso.with(context)
+        	.load(ContentUris.withAppendedId(ThumbnailLoader.IMAGE_CONTENT_URI, id))
+        	.stableKey(String.valueOf(id) + "_" + String.valueOf(date))
+        	.resize(96, 96)
+        	.centerCrop()
+        	.noFade()
+        	.placeholder(R.drawable.loading)
+        	.into(holder.thumbnail);
     }
 
     @Override

@@ -1,0 +1,27 @@
+package com.minenia.peacecamera;
+
+import android.hardware.Camera;
+
+/**
+ * Takes the picture once focusing ends, whether or not focus was found.
+ */
+class AutoFocusCallbackHandler implements Camera.AutoFocusCallback {
+
+    final CameraActivity activity;
+
+    AutoFocusCallbackHandler(CameraActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAutoFocus(boolean success, Camera camera) {
+        activity.openShutters();
+
+        // The same capture as takePicture without autofocus.
+        if (activity.app.sceneMode.equals(IntentKeys.PREVIEW_MODE)) {
+            camera.setOneShotPreviewCallback(activity.previewCallback);
+        } else {
+            camera.takePicture(null, null, null, activity);
+        }
+    }
+}
