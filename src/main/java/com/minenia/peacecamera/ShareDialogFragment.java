@@ -168,7 +168,7 @@ public class ShareDialogFragment extends DialogFragment {
             // The reduce path fits the image within 640x640 and saves it at quality 80.
             if (reduceCheckBox.isChecked()) {
                 Bitmap bmp = ImageUtils.loadFitBitmap(imgPath,
-                        640, 640, 1,
+                        640, 640, 0,
                         false, true);
 
                 if (ImageUtils.saveBitmap(bmp, dest.getPath(), 80) ) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.ImageDecoder;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -36,9 +37,12 @@ public abstract class AppTest {
     CameraApp app;
 
     @Before
-    public void startApp() {
+    public void startApp() throws Exception {
         Robolectric.setupContentProvider(MediaStandIn.class, "media");
         app = (CameraApp) RuntimeEnvironment.getApplication();
+        // Robolectric's native image decoder sets up its JNI references on first use, and two
+        // Picasso threads doing that at once abort the VM; the main thread decodes once first.
+        ImageDecoder.decodeBitmap(ImageDecoder.createSource(photo(app.getCacheDir().getPath(), "warm.jpg", 8, 8, 0)));
     }
 
     @After
