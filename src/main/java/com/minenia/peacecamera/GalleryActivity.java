@@ -41,13 +41,9 @@ public class GalleryActivity extends Activity implements OnBucketSelectedListene
 
         billingProcessor = new BillingProcessor(this, new BillingListener(this));
 
-        // Opens on the folder the save-folder setting names. Checking the secret button loads it
-        // through GalleryModeListener.
-        if (IntentKeys.SECRET_MODE.equals(config.startPageKey)) {
-            modeGroup.check(R.id.rdoSecretGallery);
-        } else {
-            loadGallery(0, null, config.galleryOption, true);
-        }
+        // Opens on the folder the save-folder setting names; GalleryModeListener loads it.
+        modeGroup.check(IntentKeys.SECRET_MODE.equals(config.startPageKey) ? R.id.rdoSecretGallery
+                : R.id.rdoNormalGallery);
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.ImageDecoder;
 import android.net.Uri;
 import android.os.Looper;
@@ -94,6 +95,14 @@ public abstract class AppTest {
         }
         file.setLastModified(modified);
         return file;
+    }
+
+    /** Width x height of the image file, as "640x480". */
+    static String size(String path) {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
+        return bounds.outWidth + "x" + bounds.outHeight;
     }
 
     /** A photo registered in the media store, as the camera does for the open folder. */

@@ -1,7 +1,6 @@
 package com.minenia.peacecamera;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +9,6 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.location.Location;
@@ -24,6 +22,8 @@ import android.widget.ImageView;
 import com.minenia.peacecamera.stubs.StandInCamera;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -32,13 +32,10 @@ import java.util.List;
 
 public class CameraActivityTest extends AppTest {
 
+    /** The image shown is the given drawable resource. */
     static void assertIcon(int expected, Drawable shown) {
-        Drawable icon = RuntimeEnvironment_getDrawable(expected);
-        assertEquals(icon.getConstantState(), shown.getConstantState());
-    }
-
-    static Drawable RuntimeEnvironment_getDrawable(int res) {
-        return org.robolectric.RuntimeEnvironment.getApplication().getDrawable(res);
+        assertEquals(RuntimeEnvironment.getApplication().getDrawable(expected).getConstantState(),
+                shown.getConstantState());
     }
 
     private static File onlyFile(String folder) {
@@ -91,10 +88,7 @@ public class CameraActivityTest extends AppTest {
         assertEquals("1700000000", params.get("gps-timestamp"));
         File file = onlyFile(app.getFolderPath(IntentKeys.OPEN_MODE));
         assertTrue(file.getName().matches("IMG_\\d{8}_\\d{6}_\\d{3}\\.jpg"));
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getPath(), bounds);
-        assertEquals(1280, bounds.outWidth);
+        assertEquals("1280x960", size(file.getPath()));
 
         ImageView gallery = activity.findViewById(R.id.btnGallery);
         Uri uri = (Uri) gallery.getTag();
@@ -155,11 +149,7 @@ public class CameraActivityTest extends AppTest {
 
         takePhoto(activity);
 
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(onlyFile(app.getFolderPath(IntentKeys.OPEN_MODE)).getPath(), bounds);
-        assertEquals(960, bounds.outWidth);
-        assertEquals(960, bounds.outHeight);
+        assertEquals("960x960", size(onlyFile(app.getFolderPath(IntentKeys.OPEN_MODE)).getPath()));
     }
 
     @Test
@@ -290,11 +280,7 @@ public class CameraActivityTest extends AppTest {
 
         takePhoto(activity);
 
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(onlyFile(app.getFolderPath(IntentKeys.OPEN_MODE)).getPath(), bounds);
-        assertEquals(960, bounds.outWidth);
-        assertEquals(720, bounds.outHeight);
+        assertEquals("960x720", size(onlyFile(app.getFolderPath(IntentKeys.OPEN_MODE)).getPath()));
         assertTrue(((ImageView) activity.findViewById(R.id.btnGallery)).getTag() instanceof Uri);
     }
 
@@ -331,7 +317,7 @@ public class CameraActivityTest extends AppTest {
         app.onCreate();
 
         // Finished in onResume, the screen never gets a window or focus.
-        CameraActivity activity = org.robolectric.Robolectric.buildActivity(CameraActivity.class).setup().get();
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
 
         assertEquals(app.getString(R.string.camera_not_ready), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.ContentUris;
@@ -17,7 +16,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
-import com.evrofen.lib.base.TextUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

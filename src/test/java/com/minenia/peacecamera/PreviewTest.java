@@ -14,8 +14,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -342,11 +340,7 @@ public class PreviewTest extends AppTest {
         idle(100);
 
         Uri shared = nextStarted().getParcelableExtra(Intent.EXTRA_STREAM);
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(shared.getPath(), bounds);
-        assertEquals(640, bounds.outWidth);
-        assertEquals(480, bounds.outHeight);
+        assertEquals("640x480", size(shared.getPath()));
         assertArrayEquals(new String[] {"org.mail/org.mail.Send", null, null}, app.shareOptions);
     }
 }

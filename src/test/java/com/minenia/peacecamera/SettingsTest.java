@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -67,10 +66,7 @@ public class SettingsTest extends AppTest {
         File[] saved = new File(app.getFolderPath(IntentKeys.SECRET_MODE)).listFiles();
         assertEquals(1, saved.length);
         // A preview frame has the preview size, 960x720, not the picture size.
-        android.graphics.BitmapFactory.Options bounds = new android.graphics.BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        android.graphics.BitmapFactory.decodeFile(saved[0].getPath(), bounds);
-        assertEquals(960, bounds.outWidth);
+        assertEquals("960x720", size(saved[0].getPath()));
     }
 
     @Test
