@@ -307,7 +307,7 @@ public class CameraActivityTest extends AppTest {
         listener.onOrientationChanged(10);
         assertEquals(1, activity.lensMode);
         takePhoto(activity);
-        // The back camera reports itself as front-facing to the rotation table (frontFacing).
+        // Portrait on the back camera, whose sensor lies at 90 degrees.
         assertEquals(90, shadowOf(activity.camera.getParameters()).getRotation());
     }
 
