@@ -328,19 +328,24 @@ public class PreviewTest extends AppTest {
     }
 
     @Test
-    public void reducedShareFitsIn640() {
+    public void reducedShareFitsIn640AndKeepsExif() throws Exception {
         Intent send = new Intent(Intent.ACTION_SEND).setType("image/*");
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(send, app("org.mail", "mail"));
         PreviewActivity preview = viewTakenPhoto();
+        ExifInterface exif = new ExifInterface(ImageUtils.getRealPathFromUri(app, preview.uri));
+        exif.setAttribute(ExifInterface.TAG_MAKE, "Maker");
+        exif.saveAttributes();
 
         preview.findViewById(R.id.ibtShare).performClick();
         idle(100);
         ShareDialogFragment dialog = (ShareDialogFragment) preview.getFragmentManager().findFragmentByTag("DIALOG_SHARE");
+        ((CheckBox) dialog.getDialog().findViewById(R.id.ckbDelExif)).setChecked(false);
         ((GridView) dialog.getDialog().findViewById(R.id.grdApps)).performItemClick(null, 0, 0);
         idle(100);
 
         Uri shared = nextStarted().getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("640x480", size(shared.getPath()));
+        assertEquals("Maker", new ExifInterface(shared.getPath()).getAttribute(ExifInterface.TAG_MAKE));
         assertArrayEquals(new String[] {"org.mail/org.mail.Send", null, null}, app.shareOptions);
     }
 }
