@@ -7,9 +7,10 @@ package com.minenia.peacecamera;
 public final class IntentKeys {
 
     /**
-     * Above 0, CameraActivity installs CrashReporter and offers to post a stored report.
+     * Above 0, so crash reporting is on: CameraActivity installs CrashReporter and offers to post
+     * a stored report on the next start.
      */
-    public static int DEFAULT_INDEX = 0;
+    public static final int DEFAULT_INDEX = 1;
 
     // Save-folder setting values
     public static final String OPEN_MODE = "open";

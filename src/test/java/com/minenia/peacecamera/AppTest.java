@@ -36,11 +36,14 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTest {
 
     CameraApp app;
+    /** The JVM's handler, put back after each test so a CrashReporter the camera installs does not leak. */
+    private Thread.UncaughtExceptionHandler defaultHandler;
 
     @Before
     public void startApp() throws Exception {
         Robolectric.setupContentProvider(MediaStandIn.class, "media");
         app = (CameraApp) RuntimeEnvironment.getApplication();
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         // Robolectric's native image decoder sets up its JNI references on first use, and two
         // Picasso threads doing that at once abort the VM; the main thread decodes once first.
         ImageDecoder.decodeBitmap(ImageDecoder.createSource(photo(app.getCacheDir().getPath(), "warm.jpg", 8, 8, 0)));
@@ -50,7 +53,7 @@ public abstract class AppTest {
     public void resetDevice() {
         StandInCamera.reset();
         BillingProcessor.setOwned(GalleryActivity.PRODUCT_ID, false);
-        IntentKeys.DEFAULT_INDEX = 0;
+        Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
     }
 
     /** The camera screen, laid out and focused. */

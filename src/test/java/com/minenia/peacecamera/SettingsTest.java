@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -121,30 +122,31 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void crashIsReportedOnNextStart() throws Exception {
-        IntentKeys.DEFAULT_INDEX = 1;
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        try {
-            startCamera();
-            Thread crash = new Thread(() -> {
-                throw new IllegalStateException("boom");
-            });
-            crash.start();
-            crash.join();
-            File report = app.getFileStreamPath("BugReport");
-            assertTrue(report.exists());
+        startCamera();
+        Thread crash = new Thread(() -> {
+            throw new IllegalStateException("boom");
+        });
+        crash.start();
+        crash.join();
+        File report = app.getFileStreamPath("BugReport");
+        assertTrue(report.exists());
 
-            startCamera();
-            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            idle(100);
+        // Cancel keeps the report, so the next start offers it again.
+        startCamera();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(report.exists());
 
-            Intent mail = nextStarted();
-            assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-            assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("IllegalStateException: boom"));
-            assertFalse(report.exists());
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
+        startCamera();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("ERROR", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+
+        Intent mail = nextStarted();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("IllegalStateException: boom"));
+        assertFalse(report.exists());
     }
 
     @Test
