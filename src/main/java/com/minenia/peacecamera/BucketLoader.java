@@ -21,6 +21,7 @@ public class BucketLoader extends CursorLoader {
 			MediaStore.Images.Media._ID,
 			MediaStore.Images.ImageColumns.BUCKET_ID,
 			MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME };
+	private final ForceLoadContentObserver observer = new ForceLoadContentObserver();
 
 	@SuppressLint("InlinedApi")
 	public static BucketLoader newInstance(Context context, boolean r, String reject) {
@@ -92,7 +93,7 @@ public class BucketLoader extends CursorLoader {
         matrixCursor = new MatrixCursor(PROJECTION);
 
         // rows are sorted by bucket, so keep only the first (newest) row of each bucket
-        while ( rowCursor.moveToNext()) {
+        while (rowCursor != null && rowCursor.moveToNext()) {
             currentID = rowCursor.getString(1);
             if (!lastAddedID.equals(currentID)) {
                 lineChar[0] = rowCursor.getLong(0);
@@ -105,6 +106,11 @@ public class BucketLoader extends CursorLoader {
         if (rowCursor != null && !rowCursor.isClosed()) {
             rowCursor.close();
         }
+
+        // The query cursor that CursorLoader watches is closed, so the returned one reloads on
+        // media changes in its place.
+        matrixCursor.setNotificationUri(getContext().getContentResolver(), getUri());
+        matrixCursor.registerContentObserver(observer);
 
         cursor = matrixCursor;
         return cursor;

@@ -719,6 +719,10 @@ public class CameraActivity extends Activity implements PictureCallback, com.goo
 				localFileOutputStream = null;
 			}
 
+			// The size the media store is told: the picture size, or the square side when cropped.
+			int savedWidth = pictureSize.width;
+			int savedHeight = pictureSize.height;
+
 			// Crop if needed
 			if (saved && app.cameraValues[app.selectedCamera] < 0) {
 
@@ -727,6 +731,7 @@ public class CameraActivity extends Activity implements PictureCallback, com.goo
 						camera.getParameters().getPictureSize().height);
 
 				int loadImageSize = normalValue;
+				savedWidth = savedHeight = loadImageSize;
 				Bitmap bitmap = null;
 				boolean isCropSuccess = false;
 
@@ -768,7 +773,7 @@ public class CameraActivity extends Activity implements PictureCallback, com.goo
 				} else {
 					// insert photo file into media store provider let it can scan this photo
 					Uri uri = ImageUtils.insertImage(getContentResolver(), outputFile.getPath(),
-							filename, 0L, 0, null, pictureSize.width, pictureSize.height);
+							filename, 0L, 0, null, savedWidth, savedHeight);
 
 					if (uri != null) {
 

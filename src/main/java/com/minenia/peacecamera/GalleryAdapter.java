@@ -66,8 +66,12 @@ public class GalleryAdapter extends ArrayAdapter {
 			files.clear();
 		}
 
-		for (File file : folder.listFiles()) {
-			files.add(file);
+		// A null or unreadable folder leaves the list empty.
+		File[] list = folder != null ? folder.listFiles() : null;
+		if (list != null) {
+			for (File file : list) {
+				files.add(file);
+			}
 		}
 
 		// sort the files
@@ -159,12 +163,13 @@ public class GalleryAdapter extends ArrayAdapter {
 	}
 
 	/**
-	 * Every notification rereads the folder, so the limit listener can fire again on each call.
+	 * Every notification rereads the folder before observers are told, so they read the new
+	 * count. The limit listener can fire again on each call.
 	 */
 	@Override
 	public void notifyDataSetChanged() {
-		super.notifyDataSetChanged();
 		loadFiles();
+		super.notifyDataSetChanged();
 	}
 
 	/**

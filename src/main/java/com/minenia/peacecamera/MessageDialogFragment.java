@@ -100,7 +100,7 @@ public class MessageDialogFragment extends DialogFragment {
 		Dialog dlg = new Dialog(ctx);
 		// requestFeature must run before setContentView, or the window throws.
 		dlg.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		dlg.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+		dlg.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
 		dlg.setContentView(R.layout.layout_msg_dlg);
 		// A transparent window background leaves only the layout's own drawing visible.
 		dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

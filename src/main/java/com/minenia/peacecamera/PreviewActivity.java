@@ -143,9 +143,10 @@ public class PreviewActivity extends Activity implements DialogResultListener,
         DebugLog.logObject(getClass().getSimpleName(), "★onNewIntent()");
         uri = intent.getData();
         title = intent.getStringExtra("TITLE");
+        subtitle = intent.getStringExtra("SUBTITLE");
         date = intent.getLongExtra("DATE", 0);
         source = intent.getStringExtra(IntentKeys.CALLER_KEY);
-        id = intent.getIntExtra("ID", 0);
+        id = intent.getLongExtra("ID", 0);
     }
 
     @Override
@@ -188,6 +189,7 @@ public class PreviewActivity extends Activity implements DialogResultListener,
         outState.putString("TITLE", title);
         outState.putString("SUBTITLE", subtitle);
         outState.putLong("DATE", date);
+        outState.putLong("ID", id);
         outState.putString(IntentKeys.CALLER_KEY, source);
     }
 
@@ -311,7 +313,7 @@ public class PreviewActivity extends Activity implements DialogResultListener,
             String realPath = ImageUtils.getRealPathFromUri(getApplicationContext(), uri);
             // Files under the secret folder are offered a move to the open folder (11); all others
             // are offered a move into the secret folder (10).
-            if (realPath.startsWith(cameraApp.getFolderPath(IntentKeys.SECRET_MODE))) {
+            if (realPath != null && realPath.startsWith(cameraApp.getFolderPath(IntentKeys.SECRET_MODE))) {
                 if (getFragmentManager().findFragmentByTag("DIALOG_MOVE") == null) {
                     MessageDialogFragment.newInstance(
                             11,
@@ -370,6 +372,8 @@ public class PreviewActivity extends Activity implements DialogResultListener,
             if (cursor != null && cursor.moveToFirst()) {
                 // orientation is added so the cache key changes after each rotation
                 date = cursor.getLong(0) * 1000 + cursor.getLong(1);
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         } else {

@@ -92,7 +92,7 @@ public class ShareDialogFragment extends DialogFragment {
         // requests once content is set.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
 
         dialog.setContentView(R.layout.layout_share_grid);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -115,6 +115,14 @@ public class ShareDialogFragment extends DialogFragment {
         appGrid.setAdapter(appAdapter);
 
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("URI", imageUri);
+        outState.putBoolean("DEL_EXIF", deleteExifCheckBox.isChecked());
+        outState.putBoolean("REDUCE", reduceCheckBox.isChecked());
     }
 
     @Override

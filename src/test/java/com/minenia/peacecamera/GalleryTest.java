@@ -10,6 +10,7 @@ import android.app.Fragment;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DataSetObserver;
 import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
@@ -108,6 +109,11 @@ public class GalleryTest extends AppTest {
         shown(gallery).getView().findViewById(R.id.ibtUpDir).performClick();
         idle(100);
         assertTrue(shown(gallery) instanceof BucketFragment);
+
+        // A photo saved while the folders are shown adds its folder.
+        GridView folders = grid(gallery, R.id.grdNormalBuket);
+        storedPhoto(new File(open()).getParent() + "/Party", "cake.jpg", 1700000060000L);
+        waitFor(() -> folders.getAdapter().getCount() == 3);
     }
 
     @Test
@@ -226,7 +232,22 @@ public class GalleryTest extends AppTest {
         assertEquals(IntentKeys.MAX_INDEX + 1, unlimited.getCount());
         assertEquals("IMG_30.jpg", unlimited.getFile(0).getName());
         assertEquals("IMG_00.jpg", unlimited.getFile(IntentKeys.MAX_INDEX).getName());
-        assertEquals(0, new GalleryAdapter(app, R.layout.layout_secret_item, secret() + "/none", false, null).getCount());
+        GalleryAdapter none = new GalleryAdapter(app, R.layout.layout_secret_item, secret() + "/none", false, null);
+        none.notifyDataSetChanged();
+        assertEquals(0, none.getCount());
+        new GalleryAdapter(app, R.layout.layout_secret_item, null, false, null).notifyDataSetChanged();
+
+        // A listener told of a deletion reads the new count.
+        List<Integer> told = new ArrayList<>();
+        unlimited.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                told.add(unlimited.getCount());
+            }
+        });
+        new File(secret(), "IMG_00.jpg").delete();
+        unlimited.notifyDataSetChanged();
+        assertEquals(List.of(IntentKeys.MAX_INDEX), told);
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -40,6 +41,8 @@ import java.util.List;
 
 public class PreviewTest extends AppTest {
 
+    private ActivityController<PreviewActivity> controller;
+
     /** The viewer as the camera's gallery button opens it on a photo just taken. */
     private PreviewActivity viewTakenPhoto() {
         CameraActivity camera = startCamera().get();
@@ -47,7 +50,7 @@ public class PreviewTest extends AppTest {
         idle(1000);
         nextStarted();
         camera.findViewById(R.id.btnGallery).performClick();
-        ActivityController<PreviewActivity> controller = Robolectric.buildActivity(PreviewActivity.class, nextStarted());
+        controller = Robolectric.buildActivity(PreviewActivity.class, nextStarted());
         PreviewActivity preview = controller.setup().get();
         waitForImage(preview, 320);
         return preview;
@@ -96,7 +99,7 @@ public class PreviewTest extends AppTest {
     }
 
     @Test
-    public void showsPhotoFittedWithFolderTitleAndTogglesBars() {
+    public void showsPhotoFittedWithFolderTitleAndTogglesBars() throws Exception {
         PreviewActivity preview = viewTakenPhoto();
 
         // 1280x960 fitted into the 320x470 screen.
@@ -113,6 +116,11 @@ public class PreviewTest extends AppTest {
         new PreviewOrientationListener(preview, preview, 0).onOrientationChanged(270);
         waitForImage(preview, 240);
         assertEquals(320, preview.imageView.getDrawable().getIntrinsicHeight());
+
+        // A new intent for another photo shows that photo's name, as Android delivers it: paused.
+        Uri other = storedPhoto(app.getFolderPath(IntentKeys.OPEN_MODE), "OTHER.jpg", 0);
+        controller.pause().newIntent(new Intent(app, PreviewActivity.class).setData(other).putExtra("SUBTITLE", "OTHER.jpg")).resume();
+        assertEquals("OTHER.jpg", preview.getActionBar().getSubtitle().toString());
     }
 
     @Test
@@ -161,6 +169,11 @@ public class PreviewTest extends AppTest {
         assertFalse(file.exists());
         assertEquals(0, mediaRows());
         assertTrue(preview.isFinishing());
+
+        // A row with no file path is still removed.
+        Uri bare = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+        assertTrue(ImageUtils.deleteImage(app, bare));
+        assertEquals(0, mediaRows());
     }
 
     @Test
@@ -190,6 +203,14 @@ public class PreviewTest extends AppTest {
                 ImageUtils.getRealPathFromUri(app, preview.uri));
         assertEquals(1, mediaRows());
         assertEquals(app.getString(R.string.title_normal_folder), preview.getActionBar().getTitle().toString());
+
+        // A row with no file path is offered the move and stays where it is.
+        Uri bare = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+        PreviewActivity unknown = Robolectric.buildActivity(PreviewActivity.class, new Intent().setData(bare)).setup().get();
+        shadowOf(unknown).clickMenuItem(R.id.action_move);
+        idle(100);
+        pressOk(unknown, "DIALOG_MOVE");
+        assertEquals(bare, unknown.uri);
     }
 
     @Test
@@ -304,6 +325,10 @@ public class PreviewTest extends AppTest {
         assertEquals(100, crop.getWidth());
         assertEquals(100, crop.getHeight());
         assertNull(ImageUtils.centerCropBitmap(crop, 0, 100));
+        // A path without any dot is saved as JPEG.
+        File plain = new File(app.getFolderPath(IntentKeys.OPEN_MODE), "crop");
+        plain.getParentFile().mkdirs();
+        assertTrue(ImageUtils.saveBitmap(crop, plain.getPath()));
     }
 
     @Test
@@ -340,6 +365,9 @@ public class PreviewTest extends AppTest {
         idle(100);
         ShareDialogFragment dialog = (ShareDialogFragment) preview.getFragmentManager().findFragmentByTag("DIALOG_SHARE");
         ((CheckBox) dialog.getDialog().findViewById(R.id.ckbDelExif)).setChecked(false);
+        // Turning the device keeps the photo and the choices.
+        preview = controller.recreate().get();
+        dialog = (ShareDialogFragment) preview.getFragmentManager().findFragmentByTag("DIALOG_SHARE");
         ((GridView) dialog.getDialog().findViewById(R.id.grdApps)).performItemClick(null, 0, 0);
         idle(100);
 

@@ -147,6 +147,18 @@ public class SettingsTest extends AppTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("IllegalStateException: boom"));
         assertFalse(report.exists());
+
+        // Post without a mail app neither crashes nor offers the report again.
+        crash = new Thread(() -> {
+            throw new IllegalStateException("again");
+        });
+        crash.start();
+        crash.join();
+        startCamera();
+        shadowOf(app).checkActivities(true);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertFalse(report.exists());
     }
 
     @Test

@@ -1,8 +1,8 @@
 package com.evrofen.lib.base;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -31,14 +31,13 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
     }
 
     @Override
-    @SuppressLint("WorldReadableFiles")
     public void uncaughtException(Thread thread, Throwable e) {
         PrintWriter writer = null;
 
         try {
             // The file name must match the one read in showBugReportDialog. The file's existence
             // is what triggers the dialog.
-            writer = new PrintWriter(appContext.openFileOutput("BugReport", Context.MODE_WORLD_READABLE));
+            writer = new PrintWriter(appContext.openFileOutput("BugReport", Context.MODE_PRIVATE));
             e.printStackTrace(writer);
 
         } catch (FileNotFoundException e2) {
@@ -103,10 +102,14 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
         intent.putExtra(Intent.EXTRA_SUBJECT, "【BugReport】" + activity.getPackageName());
         intent.putExtra(Intent.EXTRA_TEXT, message.toString());
 
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
 
-        // Deleted after the send intent starts, so the dialog does not appear again for the same
-        // crash.
+        // Deleted after the send intent starts, or when no app takes it, so the dialog does not
+        // appear again for the same crash.
         file.delete();
     }
 }

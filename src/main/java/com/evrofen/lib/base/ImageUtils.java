@@ -404,8 +404,8 @@ public class ImageUtils {
             Bitmap.CompressFormat format;
 
             /* PNG画像ならPNG形式で画像を保存 */
-            if (extension.equals("PNG") || extension.equals("png") ||
-                    extension.equals(".png") || extension.equals(".PNG")) {
+            if ("PNG".equals(extension) || "png".equals(extension) ||
+                    ".png".equals(extension) || ".PNG".equals(extension)) {
                 format = Bitmap.CompressFormat.PNG;
                 if (quality <= 0 || quality > 100) {
                     quality = 100;
@@ -510,11 +510,11 @@ public class ImageUtils {
         }
 
         // SDカード上のファイルを削除
-        File file = new File(filePath);
-        if (file.exists()) {
+        File file = filePath != null ? new File(filePath) : null;
+        if (file != null && file.exists()) {
             return file.delete();
         }
-        // An already missing file counts as deleted.
+        // An already missing file, or a row without a path, counts as deleted.
         return true;
     }
 
