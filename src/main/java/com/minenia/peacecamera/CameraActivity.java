@@ -29,6 +29,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesClient;
+import com.google.android.gms.location.LocationClient;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.squareup.picasso.Picasso;
 import com.evrofen.lib.base.CrashReporter;
@@ -40,8 +46,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Locale;
 
-public class CameraActivity extends Activity implements PictureCallback, com.google.android.gms.common.c,
-		com.google.android.gms.common.d, com.google.android.gms.location.f, PreviewSizeListener, SelectionListener,
+public class CameraActivity extends Activity implements PictureCallback, GooglePlayServicesClient.ConnectionCallbacks,
+		GooglePlayServicesClient.OnConnectionFailedListener, LocationListener, PreviewSizeListener, SelectionListener,
 		IndexListener, OnNameSelectedListener {
 
 	CameraApp app;
@@ -86,11 +92,11 @@ public class CameraActivity extends Activity implements PictureCallback, com.goo
 	private Size pictureSize;
 
 	// Location variables
-	private com.google.android.gms.location.e locationClient;
-	private static final LocationRequest locationRequest = LocationRequest.a()
-			.a(60000L)
-			.b(16L)
-			.a(100);
+	private LocationClient locationClient;
+	private static final LocationRequest locationRequest = LocationRequest.create()
+			.setInterval(60000L)
+			.setFastestInterval(16L)
+			.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 	private boolean locationReady;
 	private boolean started;
 
@@ -164,7 +170,7 @@ public class CameraActivity extends Activity implements PictureCallback, com.goo
 			setupButton.setOnClickListener(new SettingsClickListener(this));
 
 			locationReady = true;
-			locationClient = new com.google.android.gms.location.e(this, this,
+			locationClient = new LocationClient(this, this,
 					this);
 
 			if (IntentKeys.DEFAULT_INDEX > 0) {
@@ -200,7 +206,7 @@ public class CameraActivity extends Activity implements PictureCallback, com.goo
 		started = true;
 
 		if (locationClient != null) {
-			locationClient.b();
+			locationClient.connect();
 		}
 
 		// A tag means a photo was taken in this activity, so its thumbnail is kept. Only the
@@ -213,10 +219,10 @@ public class CameraActivity extends Activity implements PictureCallback, com.goo
 			}
 		}
 
-		com.google.android.gms.a.l t = app.getTracker(TrackerKeys.APP_TRACKER);
-		t.c(true);
-		t.a(getClass().getSimpleName());
-		t.a(new com.google.android.gms.a.g().a());
+		Tracker t = app.getTracker(TrackerKeys.APP_TRACKER);
+		t.enableAdvertisingIdCollection(true);
+		t.setScreenName(getClass().getSimpleName());
+		t.send(new HitBuilders.AppViewBuilder().build());
 	}
 
 	@Override
@@ -290,10 +296,10 @@ public class CameraActivity extends Activity implements PictureCallback, com.goo
 		started = false;
 
 		if (locationClient != null) {
-			if (locationClient.d()) {
-				locationClient.a(this);
+			if (locationClient.isConnected()) {
+				locationClient.removeLocationUpdates(this);
 			}
-			locationClient.c();
+			locationClient.disconnect();
 		}
 
 		super.onStop();
@@ -363,7 +369,7 @@ public class CameraActivity extends Activity implements PictureCallback, com.goo
 
 			if (locationClient != null) {
 
-				Location location = locationClient.a();
+				Location location = locationClient.getLastLocation();
 
 				if (location != null) {
 
@@ -991,27 +997,27 @@ public class CameraActivity extends Activity implements PictureCallback, com.goo
 	// Location interface override
 
 	@Override
-	public void a(Location location) {}
+	public void onLocationChanged(Location location) {}
 
 	@Override
-	public void a(com.google.android.gms.common.a result) {
+	public void onConnectionFailed(ConnectionResult result) {
 		// Dropping the client makes every later location use skip, since all uses check for null.
 		locationClient = null;
 	}
 
 	@Override
-	public void a(Bundle connectionHint) {
+	public void onConnected(Bundle connectionHint) {
 		if (locationReady && locationClient != null) {
-			locationClient.a(locationRequest, this);
+			locationClient.requestLocationUpdates(locationRequest, this);
 		}
 	}
 
 	@Override
-	public void A_() {
+	public void onDisconnected() {
 		// Acts only between onStart and onStop.
 		if (started) {
 			if (locationClient != null) {
-				locationClient.b();
+				locationClient.connect();
 			}
 		}
 	}

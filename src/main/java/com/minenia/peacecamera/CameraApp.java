@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 
 import com.evrofen.lib.base.TextUtil;
+import com.google.android.gms.analytics.Tracker;
 
 import java.io.File;
 import java.util.EnumMap;
@@ -53,7 +54,7 @@ public class CameraApp extends Application {
     boolean deleteExif = true;
     boolean reduceSize = true;
 
-    private final Map<TrackerKeys, com.google.android.gms.a.l> trackers = new EnumMap<>(TrackerKeys.class);
+    private final Map<TrackerKeys, Tracker> trackers = new EnumMap<>(TrackerKeys.class);
 
     @Override
     public void onCreate() {
@@ -147,10 +148,10 @@ public class CameraApp extends Application {
         shareOptions[0] = target;
     }
 
-    com.google.android.gms.a.l getTracker(TrackerKeys key) {
-        com.google.android.gms.a.l tracker = trackers.get(key);
+    Tracker getTracker(TrackerKeys key) {
+        Tracker tracker = trackers.get(key);
         if (tracker == null) {
-            tracker = new com.google.android.gms.a.l(key.name());
+            tracker = new Tracker(key.name());
             trackers.put(key, tracker);
         }
         return tracker;

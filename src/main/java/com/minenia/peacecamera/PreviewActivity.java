@@ -26,6 +26,9 @@ import com.evrofen.lib.base.DebugLog;
 import com.evrofen.lib.base.ImageUtils;
 import com.evrofen.lib.base.TextUtil;
 
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
@@ -152,10 +155,10 @@ public class PreviewActivity extends Activity implements DialogResultListener,
     @Override
     protected void onStart() {
         super.onStart();
-        com.google.android.gms.a.l tracker = cameraApp.getTracker(TrackerKeys.APP_TRACKER);
-        tracker.c(true);
-        tracker.a(getClass().getSimpleName());
-        tracker.a(new com.google.android.gms.a.g().a());
+        Tracker tracker = cameraApp.getTracker(TrackerKeys.APP_TRACKER);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.setScreenName(getClass().getSimpleName());
+        tracker.send(new HitBuilders.AppViewBuilder().build());
     }
 
     @Override

@@ -7,6 +7,8 @@ import android.preference.Preference;
 import android.preference.PreferenceFragment;
 
 import com.evrofen.lib.base.DebugLog;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,10 +63,10 @@ public class SettingsFragment extends PreferenceFragment implements
 	public void onStart()
 	{
 		super.onStart();
-		com.google.android.gms.a.l tracker = app.getTracker(TrackerKeys.APP_TRACKER);
-		tracker.c(true);
-		tracker.a(getClass().getSimpleName());
-		tracker.a(new com.google.android.gms.a.g().a());
+		Tracker tracker = app.getTracker(TrackerKeys.APP_TRACKER);
+		tracker.enableAdvertisingIdCollection(true);
+		tracker.setScreenName(getClass().getSimpleName());
+		tracker.send(new HitBuilders.AppViewBuilder().build());
 
 	}
 

@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' location request: a() creates one, a(long) sets the
-// interval, b(long) the fastest interval and a(int) the priority (100 = high accuracy).
+// Stand-in for Google Play services' location request: create, interval, fastest interval and
+// priority.
 package com.google.android.gms.location;
 
 public final class LocationRequest {
@@ -10,21 +10,21 @@ public final class LocationRequest {
     long fastestInterval = 600000L;
     int priority = 102;
 
-    public static LocationRequest a() {
+    public static LocationRequest create() {
         return new LocationRequest();
     }
 
-    public LocationRequest a(long millis) {
+    public LocationRequest setInterval(long millis) {
         interval = millis;
         return this;
     }
 
-    public LocationRequest b(long millis) {
+    public LocationRequest setFastestInterval(long millis) {
         fastestInterval = millis;
         return this;
     }
 
-    public LocationRequest a(int priority) {
+    public LocationRequest setPriority(int priority) {
         this.priority = priority;
         return this;
     }

@@ -1,30 +1,30 @@
 // Stand-in for Google Analytics' tracker. Nothing is sent anywhere: each hit is written to the
-// log with the screen name that a(String) set.
-package com.google.android.gms.a;
+// log with the screen name that setScreenName set.
+package com.google.android.gms.analytics;
 
 import android.util.Log;
 
 import java.util.Map;
 
-public class l {
+public class Tracker {
 
     private final String trackerId;
     private boolean advertisingId;
     private String screenName;
 
-    public l(String trackerId) {
+    public Tracker(String trackerId) {
         this.trackerId = trackerId;
     }
 
-    public void c(boolean enabled) {
+    public void enableAdvertisingIdCollection(boolean enabled) {
         advertisingId = enabled;
     }
 
-    public void a(String screenName) {
+    public void setScreenName(String screenName) {
         this.screenName = screenName;
     }
 
-    public void a(Map<String, String> params) {
+    public void send(Map<String, String> params) {
         Log.d(trackerId, screenName + " " + params + " ai=" + advertisingId);
     }
 }

@@ -1,58 +1,59 @@
 // Stand-in for Google Play services' location client. It hands on to Android's LocationManager:
-// b() connects, c() disconnects, d() tells whether connected, a() gives the newest last known
-// location, a(LocationRequest, f) starts updates and a(f) stops them.
+// getLastLocation gives the newest last known location, and requestLocationUpdates and
+// removeLocationUpdates start and stop updates.
 package com.google.android.gms.location;
 
 import android.content.Context;
 import android.location.Location;
-import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 
-import com.google.android.gms.common.c;
-import com.google.android.gms.common.d;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesClient.ConnectionCallbacks;
+import com.google.android.gms.common.GooglePlayServicesClient.OnConnectionFailedListener;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class e {
+public class LocationClient {
 
     private final LocationManager manager;
-    private final c callbacks;
-    private final d failedListener;
-    private final Map<f, LocationListener> listeners = new HashMap<>();
+    private final ConnectionCallbacks callbacks;
+    private final OnConnectionFailedListener failedListener;
+    private final Map<LocationListener, android.location.LocationListener> listeners = new HashMap<>();
     private boolean connected;
 
-    public e(Context context, c callbacks, d failedListener) {
+    public LocationClient(Context context, ConnectionCallbacks callbacks,
+            OnConnectionFailedListener failedListener) {
         manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         this.callbacks = callbacks;
         this.failedListener = failedListener;
     }
 
-    public void b() {
+    public void connect() {
         if (manager == null) {
-            failedListener.a(new com.google.android.gms.common.a());
+            failedListener.onConnectionFailed(new ConnectionResult());
             return;
         }
         if (!connected) {
             connected = true;
-            callbacks.a(null);
+            callbacks.onConnected(null);
         }
     }
 
-    public void c() {
-        for (LocationListener listener : listeners.values()) {
+    public void disconnect() {
+        for (android.location.LocationListener listener : listeners.values()) {
             manager.removeUpdates(listener);
         }
         listeners.clear();
         connected = false;
     }
 
-    public boolean d() {
+    public boolean isConnected() {
         return connected;
     }
 
-    public Location a() {
+    public Location getLastLocation() {
         Location newest = null;
         if (connected) {
             for (String provider : manager.getProviders(true)) {
@@ -65,25 +66,25 @@ public class e {
         return newest;
     }
 
-    public void a(LocationRequest request, final f listener) {
+    public void requestLocationUpdates(LocationRequest request, final LocationListener listener) {
         String provider = request.priority == LocationRequest.PRIORITY_HIGH_ACCURACY
                 ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
         if (!connected || !manager.isProviderEnabled(provider)) {
             return;
         }
-        LocationListener forward = new LocationListener() {
+        android.location.LocationListener forward = new android.location.LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
-                listener.a(location);
+                listener.onLocationChanged(location);
             }
         };
-        a(listener);
+        removeLocationUpdates(listener);
         listeners.put(listener, forward);
         manager.requestLocationUpdates(provider, request.interval, 0, forward, Looper.getMainLooper());
     }
 
-    public void a(f listener) {
-        LocationListener forward = listeners.remove(listener);
+    public void removeLocationUpdates(LocationListener listener) {
+        android.location.LocationListener forward = listeners.remove(listener);
         if (forward != null) {
             manager.removeUpdates(forward);
         }
