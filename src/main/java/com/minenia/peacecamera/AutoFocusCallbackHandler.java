@@ -18,7 +18,7 @@ class AutoFocusCallbackHandler implements Camera.AutoFocusCallback {
         activity.openShutters();
 
         // The same capture as takePicture without autofocus.
-        if (activity.app.sceneMode.equals(IntentKeys.PREVIEW_MODE)) {
+        if (activity.app.silentMode.equals(IntentKeys.PREVIEW_MODE)) {
             camera.setOneShotPreviewCallback(activity.previewCallback);
         } else {
             camera.takePicture(null, null, null, activity);

@@ -81,11 +81,11 @@ public class CameraActivity extends Activity implements PictureCallback, GoogleP
 
 	private int closeShutterHeight;
 	int settingSubState;
-	boolean frontFacing;
+	boolean backFacing;
 	boolean capturing;
 	private boolean layoutDone;
 	private boolean autoFocusSupported;
-	int lensMode = -1;
+	int orientationState = -1;
 
 	private OrientationEventListener orientationListener;
 
@@ -114,7 +114,7 @@ public class CameraActivity extends Activity implements PictureCallback, GoogleP
 
 		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 
-		if (IntentKeys.DEFAULT_INDEX > 0) {
+		if (IntentKeys.CRASH_REPORT_LEVEL > 0) {
 			Thread.setDefaultUncaughtExceptionHandler(new CrashReporter(getApplicationContext()));
 		}
 		
@@ -158,7 +158,7 @@ public class CameraActivity extends Activity implements PictureCallback, GoogleP
 			galleryButton.setOnClickListener(new GalleryPreviewClickListener(this));
 			lensButton.setOnClickListener(new LensClickListener(this));
 			whiteBalanceButton.setOnClickListener(new WhiteBalanceClickListener(this));
-			aspectButton.setOnClickListener(new AspectClickListener2(this));
+			aspectButton.setOnClickListener(new AspectButtonClickListener(this));
 			flashButton.setOnClickListener(new FlashClickListener(this));
 			if (app.cameraCount <= 1) {
 				changeCameraButton.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class CameraActivity extends Activity implements PictureCallback, GoogleP
 			locationClient = new LocationClient(this, this,
 					this);
 
-			if (IntentKeys.DEFAULT_INDEX > 0) {
+			if (IntentKeys.CRASH_REPORT_LEVEL > 0) {
 				CrashReporter.showBugReportDialog(this);
 			}	
 		}
@@ -212,7 +212,7 @@ public class CameraActivity extends Activity implements PictureCallback, GoogleP
 		// A tag means a photo was taken in this activity, so its thumbnail is kept. Only the
 		// placeholder icon is restored otherwise.
 		if (galleryButton.getTag() == null) {
-			if (IntentKeys.SECRET_MODE.equals(app.startPageKey)) {
+			if (IntentKeys.SECRET_MODE.equals(app.saveDir)) {
 				galleryButton.setImageResource(R.drawable.ic_circle_privacy);
 			} else {
 				galleryButton.setImageResource(R.drawable.ic_circle_gallery);
@@ -339,13 +339,14 @@ public class CameraActivity extends Activity implements PictureCallback, GoogleP
 			int orientation;
 
 			// Picture rotation for the current device orientation state
-			switch (lensMode) {
-				// lensMode -1, the initial value, and unknown states leave the picture unrotated.
+			switch (orientationState) {
+				// orientationState -1, the initial value, and unknown states leave the picture
+				// unrotated.
 				case 1:
-					orientation = frontFacing ? 90 : 270;
+					orientation = backFacing ? 90 : 270;
 					break;
 				case 2:
-					orientation = frontFacing ? 270 : 90;
+					orientation = backFacing ? 270 : 90;
 					break;
 				case 3:
 					orientation = 0;
@@ -403,7 +404,7 @@ public class CameraActivity extends Activity implements PictureCallback, GoogleP
 				openShutters();
 				
 				// Preview mode grabs a single preview frame instead of taking a full picture.
-				if (app.sceneMode.equals(IntentKeys.PREVIEW_MODE)) {
+				if (app.silentMode.equals(IntentKeys.PREVIEW_MODE)) {
 					camera.setOneShotPreviewCallback(previewCallback);
 				} else {
 					camera.takePicture(null, null, null, this);
@@ -448,7 +449,7 @@ public class CameraActivity extends Activity implements PictureCallback, GoogleP
 
 			CameraInfo cameraInfo = new CameraInfo();
 			Camera.getCameraInfo(pos, cameraInfo);
-			frontFacing = cameraInfo.facing == CameraInfo.CAMERA_FACING_BACK ? true : false;
+			backFacing = cameraInfo.facing == CameraInfo.CAMERA_FACING_BACK;
 
 			// Shutter sound can only be turned off on API 17+ and when the device allows it.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && cameraInfo.canDisableShutterSound) {
@@ -691,7 +692,7 @@ public class CameraActivity extends Activity implements PictureCallback, GoogleP
 		String filename = null;
 
 		boolean saved = false;
-		String dirPath = app.getFolderPath(app.startPageKey);
+		String dirPath = app.getFolderPath(app.saveDir);
 
 		filename = ImageUtils.createImageFileName("jpg");
 
@@ -766,7 +767,7 @@ public class CameraActivity extends Activity implements PictureCallback, GoogleP
 
 				// Secret-mode photos are not added to the media store, so the tag holds a file Uri
 				// and id 0.
-				if (IntentKeys.SECRET_MODE.equals(app.startPageKey)) {
+				if (IntentKeys.SECRET_MODE.equals(app.saveDir)) {
 
 					galleryButton.setTag(Uri.fromFile(outputFile));
 					galleryButton.setTag(R.string.tag_title, getString(R.string.title_privacy_folder));
@@ -795,7 +796,7 @@ public class CameraActivity extends Activity implements PictureCallback, GoogleP
 					} else {
 
 						galleryButton.setTag(null);
-						if (IntentKeys.SECRET_MODE.equals(app.startPageKey)) {
+						if (IntentKeys.SECRET_MODE.equals(app.saveDir)) {
 							galleryButton.setImageResource(R.drawable.ic_circle_privacy);
 						} else {
 							galleryButton.setImageResource(R.drawable.ic_circle_gallery);
@@ -807,7 +808,7 @@ public class CameraActivity extends Activity implements PictureCallback, GoogleP
 			} else {
 
 				galleryButton.setTag(null);
-				if (IntentKeys.SECRET_MODE.equals(app.startPageKey)) {
+				if (IntentKeys.SECRET_MODE.equals(app.saveDir)) {
 					galleryButton.setImageResource(R.drawable.ic_circle_privacy);
 				} else {
 					galleryButton.setImageResource(R.drawable.ic_circle_gallery);
@@ -817,7 +818,7 @@ public class CameraActivity extends Activity implements PictureCallback, GoogleP
 		} else {
 
 			galleryButton.setTag(null);
-			if (IntentKeys.SECRET_MODE.equals(app.startPageKey)) {
+			if (IntentKeys.SECRET_MODE.equals(app.saveDir)) {
 				galleryButton.setImageResource(R.drawable.ic_circle_privacy);
 			} else {
 				galleryButton.setImageResource(R.drawable.ic_circle_gallery);

@@ -29,9 +29,9 @@ public class CameraApp extends Application {
 
     // Settings
     /** Save-folder setting: IntentKeys.OPEN_MODE or SECRET_MODE. */
-    String startPageKey;
+    String saveDir;
     /** Silent-mode setting: IntentKeys.NORMAL_MODE or PREVIEW_MODE. */
-    String sceneMode;
+    String silentMode;
     /** md5Hex of the gallery code, or null. */
     String password;
 
@@ -64,8 +64,8 @@ public class CameraApp extends Application {
         cameraValues = new int[cameraCount];
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        startPageKey = prefs.getString(IntentKeys.PREF_SAVE_DIR, IntentKeys.OPEN_MODE);
-        sceneMode = prefs.getString(IntentKeys.PREF_SILENT_MODE, IntentKeys.NORMAL_MODE);
+        saveDir = prefs.getString(IntentKeys.PREF_SAVE_DIR, IntentKeys.OPEN_MODE);
+        silentMode = prefs.getString(IntentKeys.PREF_SILENT_MODE, IntentKeys.NORMAL_MODE);
         password = prefs.getString(IntentKeys.PREF_PWD_HASH, null);
         firstNormal = prefs.getBoolean(IntentKeys.PREF_FIRST_NORMAL, true);
         showFirstPrivacy = prefs.getBoolean(IntentKeys.PREF_FIRST_PRIVACY, true);

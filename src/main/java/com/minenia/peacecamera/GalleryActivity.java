@@ -42,7 +42,7 @@ public class GalleryActivity extends Activity implements OnBucketSelectedListene
         billingProcessor = new BillingProcessor(this, new BillingListener(this));
 
         // Opens on the folder the save-folder setting names; GalleryModeListener loads it.
-        modeGroup.check(IntentKeys.SECRET_MODE.equals(config.startPageKey) ? R.id.rdoSecretGallery
+        modeGroup.check(IntentKeys.SECRET_MODE.equals(config.saveDir) ? R.id.rdoSecretGallery
                 : R.id.rdoNormalGallery);
     }
 

@@ -10,7 +10,7 @@ public final class IntentKeys {
      * Above 0, so crash reporting is on: CameraActivity installs CrashReporter and offers to post
      * a stored report on the next start.
      */
-    public static final int DEFAULT_INDEX = 1;
+    public static final int CRASH_REPORT_LEVEL = 1;
 
     // Save-folder setting values
     public static final String OPEN_MODE = "open";

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.OrientationEventListener;
 
 /**
- * Maps the sensor angle to lensMode, with the codes PreviewOrientationListener uses for the
- * portrait screen: 1 portrait, 2 upside down, 3 landscape, 4 reverse landscape. The buttons turn on
- * every change.
+ * Maps the sensor angle to orientationState, with the codes PreviewOrientationListener uses for
+ * the portrait screen: 1 portrait, 2 upside down, 3 landscape, 4 reverse landscape. The buttons
+ * turn on every change.
  */
 class OrientationChangeListener extends OrientationEventListener {
 
@@ -19,7 +19,7 @@ class OrientationChangeListener extends OrientationEventListener {
 
     @Override
     public void onOrientationChanged(int orientation) {
-        int mode = activity.lensMode;
+        int mode = activity.orientationState;
 
         // -1 (unknown) and 315-44 are portrait. Exactly 45 keeps the last code.
         if (orientation >= 315 || orientation < 45) {
@@ -32,8 +32,8 @@ class OrientationChangeListener extends OrientationEventListener {
             mode = 4;
         }
 
-        if (mode != activity.lensMode) {
-            activity.lensMode = mode;
+        if (mode != activity.orientationState) {
+            activity.orientationState = mode;
             activity.rotateButtons(mode, 300);
         }
     }

@@ -94,10 +94,10 @@ public class PreviewActivity extends Activity implements DialogResultListener,
         toolBar = (LinearLayout) findViewById(R.id.loToolBar);
 
         shareButton = (ImageButton) findViewById(R.id.ibtShare);
-        shareButton.setOnClickListener(new PreviewFirstButtonListener(this));
+        shareButton.setOnClickListener(new PreviewShareClickListener(this));
 
         filterButton = (ImageButton) findViewById(R.id.ibtFilter);
-        filterButton.setOnClickListener(new PreviewSecondButtonListener(this));
+        filterButton.setOnClickListener(new PreviewFilterClickListener(this));
 
         deleteButton = (ImageButton) findViewById(R.id.ibtDelete);
         deleteButton.setOnClickListener(new PreviewConfirmClickListener(this));

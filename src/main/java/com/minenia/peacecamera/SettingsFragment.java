@@ -115,7 +115,7 @@ public class SettingsFragment extends PreferenceFragment implements
 	{
 		String value = getPreferenceManager().getSharedPreferences().getString(
 				IntentKeys.PREF_SAVE_DIR, IntentKeys.OPEN_MODE);
-		((CameraApp) getActivity().getApplication()).startPageKey = value;
+		((CameraApp) getActivity().getApplication()).saveDir = value;
 		String summary = (String) saveDirNames.get(value);
 		Preference pref = findPreference(IntentKeys.PREF_SAVE_DIR);
 		pref.setSummary(summary);
@@ -125,7 +125,7 @@ public class SettingsFragment extends PreferenceFragment implements
 	{
 		String value = getPreferenceManager().getSharedPreferences().getString(
 				IntentKeys.PREF_SILENT_MODE, IntentKeys.NORMAL_MODE);
-		((CameraApp) getActivity().getApplication()).sceneMode = value;
+		((CameraApp) getActivity().getApplication()).silentMode = value;
 		String summary = (String) silentModeNames.get(value);
 		Preference pref = findPreference(IntentKeys.PREF_SILENT_MODE);
 		pref.setSummary(summary);

@@ -31,13 +31,13 @@ public class ThumbnailAdapter extends CursorAdapter {
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
     	
     	View v = inflater.inflate(R.layout.layout_thumbnail_item, null);
-    	ThumbnailHolder2 holder = new ThumbnailHolder2(this);
+    	MediaThumbnailHolder holder = new MediaThumbnailHolder(this);
     	holder.thumbnail = (ImageView) v.findViewById(R.id.imgThumbnail);
     	
         v.setTag(holder);
     	// Clicks on the whole cell are forwarded to the GridView so that its item listener
     	// receives them.
-    	v.setOnClickListener(new ThumbnailClickListener2(this, parent));
+    	v.setOnClickListener(new MediaThumbnailClickListener(this, parent));
 
         return v;
     }
@@ -45,7 +45,7 @@ public class ThumbnailAdapter extends CursorAdapter {
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
     	
-    	ThumbnailHolder2 holder = (ThumbnailHolder2) view.getTag();
+    	MediaThumbnailHolder holder = (MediaThumbnailHolder) view.getTag();
     	
         // Columns read: 0 _ID, 3 ORIENTATION, 5 TITLE, 6 DATE_MODIFIED.
         String title =cursor.getString(5);
@@ -55,7 +55,7 @@ public class ThumbnailAdapter extends CursorAdapter {
         long date = cursor.getLong(6) * 1000L;
         date += (long) cursor.getInt(3);
 
-        // These tags are read back by ThumbnailItemClickListener and ThumbnailClickListener2.
+        // These tags are read back by ThumbnailItemClickListener and MediaThumbnailClickListener.
         holder.thumbnail.setTag(R.string.tag_id, Long.valueOf(id));                 // idの保持
         holder.thumbnail.setTag(R.string.tag_date, Long.valueOf(date));             // dateの保持
         holder.thumbnail.setTag(R.string.tag_title, title);

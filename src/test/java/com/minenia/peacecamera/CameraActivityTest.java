@@ -117,7 +117,7 @@ public class CameraActivityTest extends AppTest {
 
     @Test
     public void secretFolderPhotoStaysOutOfMediaStore() {
-        app.startPageKey = IntentKeys.SECRET_MODE;
+        app.saveDir = IntentKeys.SECRET_MODE;
         CameraActivity activity = startCamera().get();
 
         takePhoto(activity);
@@ -275,7 +275,7 @@ public class CameraActivityTest extends AppTest {
 
     @Test
     public void silentModeSavesPreviewFrame() {
-        app.sceneMode = IntentKeys.PREVIEW_MODE;
+        app.silentMode = IntentKeys.PREVIEW_MODE;
         CameraActivity activity = startCamera().get();
 
         takePhoto(activity);
@@ -290,22 +290,22 @@ public class CameraActivityTest extends AppTest {
         OrientationChangeListener listener = new OrientationChangeListener(activity, activity, 0);
 
         listener.onOrientationChanged(270);
-        assertEquals(3, activity.lensMode);
+        assertEquals(3, activity.orientationState);
         assertEquals(90f, activity.findViewById(R.id.btnShutter).getRotation(), 0);
         takePhoto(activity);
         assertEquals(0, shadowOf(activity.camera.getParameters()).getRotation());
 
         listener.onOrientationChanged(90);
-        assertEquals(4, activity.lensMode);
+        assertEquals(4, activity.orientationState);
         assertEquals(270f, activity.findViewById(R.id.ibtSetup).getRotation(), 0);
         takePhoto(activity);
         assertEquals(180, shadowOf(activity.camera.getParameters()).getRotation());
 
         // Exactly 45 degrees keeps the last state.
         listener.onOrientationChanged(45);
-        assertEquals(4, activity.lensMode);
+        assertEquals(4, activity.orientationState);
         listener.onOrientationChanged(10);
-        assertEquals(1, activity.lensMode);
+        assertEquals(1, activity.orientationState);
         takePhoto(activity);
         // Portrait on the back camera, whose sensor lies at 90 degrees.
         assertEquals(90, shadowOf(activity.camera.getParameters()).getRotation());

@@ -208,7 +208,7 @@ public class GalleryTest extends AppTest {
 
     @Test
     public void galleryOpensOnSecretFolderWhenPhotosGoThere() {
-        app.startPageKey = IntentKeys.SECRET_MODE;
+        app.saveDir = IntentKeys.SECRET_MODE;
 
         GalleryActivity gallery = openGallery();
 

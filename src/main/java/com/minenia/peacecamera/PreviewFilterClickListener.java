@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Click handler that opens the activity's filter dialog.
  */
-class PreviewSecondButtonListener implements View.OnClickListener{
+class PreviewFilterClickListener implements View.OnClickListener{
 	
 	// //////////////////////////////////////////////////////////////////////////////////////
 	//
@@ -20,7 +20,7 @@ class PreviewSecondButtonListener implements View.OnClickListener{
 	//
 	// //////////////////////////////////////////////////////////////////////////////////////
 	
-	PreviewSecondButtonListener(PreviewActivity activity){
+	PreviewFilterClickListener(PreviewActivity activity){
 		this.activity = activity;
 	}
 

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Click handler that opens the activity's share dialog.
  */
-class PreviewFirstButtonListener implements View.OnClickListener{
+class PreviewShareClickListener implements View.OnClickListener{
 	
 	// //////////////////////////////////////////////////////////////////////////////////////
 	//
@@ -20,7 +20,7 @@ class PreviewFirstButtonListener implements View.OnClickListener{
 	//
 	// //////////////////////////////////////////////////////////////////////////////////////
 	
-	PreviewFirstButtonListener(PreviewActivity activity){
+	PreviewShareClickListener(PreviewActivity activity){
 		this.activity = activity;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Toggles the picture-size panel (settingSubState 3), filled with the camera's picture sizes.
  */
-class AspectClickListener2 implements View.OnClickListener {
+class AspectButtonClickListener implements View.OnClickListener {
 
     final CameraActivity activity;
 
-    AspectClickListener2(CameraActivity activity) {
+    AspectButtonClickListener(CameraActivity activity) {
         this.activity = activity;
     }
 

@@ -4,12 +4,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-class ThumbnailClickListener2 implements View.OnClickListener {
+class MediaThumbnailClickListener implements View.OnClickListener {
 
     final ThumbnailAdapter adapter;
     private final ViewGroup parent;
 
-    ThumbnailClickListener2(ThumbnailAdapter adapter, ViewGroup parent) {
+    MediaThumbnailClickListener(ThumbnailAdapter adapter, ViewGroup parent) {
         this.adapter = adapter;
         this.parent = parent;
     }
@@ -20,7 +20,7 @@ class ThumbnailClickListener2 implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        ThumbnailHolder2 holder = (ThumbnailHolder2) view.getTag();
+        MediaThumbnailHolder holder = (MediaThumbnailHolder) view.getTag();
         // The tag must already be set by bindView, or unboxing throws.
         long id = (Long) holder.thumbnail.getTag(R.string.tag_id);
         GridView grid = (GridView) parent;

@@ -5,12 +5,12 @@ import android.widget.ImageView;
 /**
  * Per-cell holder, stored as the item view's tag.
  */
-class ThumbnailHolder2 {
+class MediaThumbnailHolder {
 
     ImageView thumbnail;
     final ThumbnailAdapter adapter;
 
-    ThumbnailHolder2(ThumbnailAdapter adapter) {
+    MediaThumbnailHolder(ThumbnailAdapter adapter) {
         this.adapter = adapter;
     }
 }
