@@ -24,7 +24,7 @@ public class BucketLoader extends CursorLoader {
 	private final ForceLoadContentObserver observer = new ForceLoadContentObserver();
 
 	@SuppressLint("InlinedApi")
-	public static BucketLoader newInstance(Context context, boolean r, String reject) {
+	public static BucketLoader newInstance(Context context, boolean root, String reject) {
 		// This folder is filtered together with reject.
 		String reduced = Environment.getExternalStorageDirectory().getPath()
                 + File.separator + "Acme_Reduce/SmallSize";
@@ -32,11 +32,12 @@ public class BucketLoader extends CursorLoader {
 		String[] selectionArgs = null;
 		StringBuilder buf = new StringBuilder();
 
-		// When r is true, images whose path starts with reject or the reduced folder are excluded.
-		// When r is false, only those images are kept. LIKE with a trailing % is a prefix match,
-		// so "/a/DCIM" also matches "/a/DCIM2/x.jpg", and _ in a path matches any character.
+		// When root is true, images whose path starts with reject or the reduced folder are
+		// excluded. When root is false, only those images are kept. LIKE with a trailing % is a
+		// prefix match, so "/a/DCIM" also matches "/a/DCIM2/x.jpg", and _ in a path matches any
+		// character.
 		if (reject != null ) {
-			if ( r ) {
+			if ( root ) {
 				buf.append("NOT ( ")
 						.append(MediaStore.Images.Media.DATA)
 						.append(" like ? OR ")
@@ -83,10 +84,9 @@ public class BucketLoader extends CursorLoader {
     public Cursor loadInBackground() {
 
         Cursor rowCursor = super.loadInBackground();
-        Cursor cursor;
 
         MatrixCursor matrixCursor;
-        Object[] lineChar = new Object[PROJECTION.length];
+        Object[] row = new Object[PROJECTION.length];
         // Starting from "" lets the first row always be added.
         String lastAddedID = "";
         String currentID;
@@ -96,10 +96,10 @@ public class BucketLoader extends CursorLoader {
         while (rowCursor != null && rowCursor.moveToNext()) {
             currentID = rowCursor.getString(1);
             if (!lastAddedID.equals(currentID)) {
-                lineChar[0] = rowCursor.getLong(0);
-                lineChar[1] = rowCursor.getString(1);
-                lineChar[2] = rowCursor.getString(2);
-                matrixCursor.addRow(lineChar);
+                row[0] = rowCursor.getLong(0);
+                row[1] = rowCursor.getString(1);
+                row[2] = rowCursor.getString(2);
+                matrixCursor.addRow(row);
                 lastAddedID = currentID;
             }
         }
@@ -112,7 +112,6 @@ public class BucketLoader extends CursorLoader {
         matrixCursor.setNotificationUri(getContext().getContentResolver(), getUri());
         matrixCursor.registerContentObserver(observer);
 
-        cursor = matrixCursor;
-        return cursor;
+        return matrixCursor;
     }
 }

@@ -22,7 +22,7 @@ class BucketLoaderCallbacks implements LoaderManager.LoaderCallbacks {
     @Override
     public Loader onCreateLoader(int id, Bundle args) {
         // ROOT defaults to true. A null REJECT_DIR drops all path filtering.
-        Boolean root = args.getBoolean("ROOT", true);
+        boolean root = args.getBoolean("ROOT", true);
         String rejectDir = args.getString("REJECT_DIR", null);
         return BucketLoader.newInstance(fragment.getActivity(), root, rejectDir);
     }

@@ -644,9 +644,9 @@ public class CameraActivity extends Activity implements PictureCallback, GoogleP
 
 		View view;
 
-		view = (View) topShutter.findViewById(R.id.imgEyes);
+		view = topShutter.findViewById(R.id.imgEyes);
 		ViewPropertyAnimator eyeAnim = view.animate();
-		view = (View) bottomShutter.findViewById(R.id.imgMouth);
+		view = bottomShutter.findViewById(R.id.imgMouth);
 		ViewPropertyAnimator mouthAnim = view.animate();
 
 		ViewPropertyAnimator topAnim = topShutter.animate();
@@ -671,9 +671,9 @@ public class CameraActivity extends Activity implements PictureCallback, GoogleP
 
 		View view;
 
-		view = (View) topShutter.findViewById(R.id.imgEyes);
+		view = topShutter.findViewById(R.id.imgEyes);
 		view.setAlpha(1.0f);
-		view = (View) bottomShutter.findViewById(R.id.imgMouth);
+		view = bottomShutter.findViewById(R.id.imgMouth);
 		view.setAlpha(1.0f);
 
 		ViewPropertyAnimator topAnim = topShutter.animate();
@@ -707,23 +707,23 @@ public class CameraActivity extends Activity implements PictureCallback, GoogleP
 
 			File outputFile = new File(outputDir, filename);
 
-			FileOutputStream localFileOutputStream = null;
+			FileOutputStream outputStream = null;
 
 			try {
-				localFileOutputStream = new FileOutputStream(outputFile);
-				localFileOutputStream.write(data);
-				localFileOutputStream.flush();
+				outputStream = new FileOutputStream(outputFile);
+				outputStream.write(data);
+				outputStream.flush();
 			} catch (IOException e) {
 				e.printStackTrace();
 				saved = false;
 			} finally {
-				if (localFileOutputStream != null)
+				if (outputStream != null)
 					try {
-						localFileOutputStream.close();
+						outputStream.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-				localFileOutputStream = null;
+				outputStream = null;
 			}
 
 			// The size the media store is told: the picture size, or the square side when cropped.
@@ -733,11 +733,9 @@ public class CameraActivity extends Activity implements PictureCallback, GoogleP
 			// Crop if needed
 			if (saved && app.cameraValues[app.selectedCamera] < 0) {
 
-				int normalValue = Math.min(
+				int loadImageSize = Math.min(
 						camera.getParameters().getPictureSize().width,
 						camera.getParameters().getPictureSize().height);
-
-				int loadImageSize = normalValue;
 				savedWidth = savedHeight = loadImageSize;
 				Bitmap bitmap = null;
 				boolean isCropSuccess = false;

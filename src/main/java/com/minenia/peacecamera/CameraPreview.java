@@ -88,7 +88,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             int pictureRatio = size.width * 10 / size.height;
 
             List<Camera.Size> list = params.getSupportedPreviewSizes();
-            Boolean match = false;
+            boolean match = false;
             for (Iterator<Camera.Size> it = list.iterator(); it.hasNext();) {
                 size = it.next();
                 DebugLog.logObject("★PreView Size", size.width + "/" + size.height);

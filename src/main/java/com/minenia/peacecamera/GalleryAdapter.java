@@ -106,7 +106,7 @@ public class GalleryAdapter extends ArrayAdapter {
 		holder.thumbnail.setTag(R.string.tag_id, position);
 		// The string here joins position and last-modified time. For position 3 and a file
 		// modified at 1500 ms it is "3_1500", so it changes when the file is rewritten.
-		Picasso.with(context).load((File) files.get(position)).stableKey(String.valueOf(String.valueOf(position)) + "_" + String.valueOf(((File) files.get(position)).lastModified())).resize(96, 96).centerCrop().placeholder(R.drawable.loading).into(holder.thumbnail);
+		Picasso.with(context).load((File) files.get(position)).stableKey(String.valueOf(position) + "_" + String.valueOf(((File) files.get(position)).lastModified())).resize(96, 96).centerCrop().placeholder(R.drawable.loading).into(holder.thumbnail);
 
 		return cell;
 	}
@@ -144,8 +144,7 @@ public class GalleryAdapter extends ArrayAdapter {
 	}
 
 	public int getPosition(Object item) {
-		int idx = getFilePosition((File) item);
-		return idx;
+		return getFilePosition((File) item);
 	}
 
 	/**

@@ -2,7 +2,7 @@ package com.minenia.peacecamera;
 
 public interface OnNameSelectedListener {
     /**
-     * Callback receiving a selected folder name.
+     * Callback receiving a selected white-balance mode.
      */
-    void onNameSelected(String folderName);
+    void onNameSelected(String whiteBalance);
 }

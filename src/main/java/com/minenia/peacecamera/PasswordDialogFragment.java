@@ -25,10 +25,10 @@ public class PasswordDialogFragment extends DialogFragment
 	private TextView titleView;
 	private TextView messageView;
 	TextView errorView;
-	public static PasswordDialogFragment newInstance( int params, String pwd )
+	public static PasswordDialogFragment newInstance( int mode, String pwd )
 	{
 		Bundle args = new Bundle();
-		args.putInt("MODE", params);
+		args.putInt("MODE", mode);
 		args.putString("CURRENT_PWD", pwd);
 		PasswordDialogFragment frag = new PasswordDialogFragment();
 		frag.setArguments(args);

@@ -40,6 +40,5 @@ class PreviewLoadCallback implements Callback {
 		} else {
 			activity.photoViewAttacher = new PhotoViewAttacher(activity.imageView);
 		}
-		return;
 	}
 }

@@ -30,10 +30,10 @@ class SceneComparator implements Comparator {
         return compareScenes((String) obj1,(String) obj2);
     }
     
-    public int compareScenes (String obj1, String obj2) {
+    public int compareScenes (String scene1, String scene2) {
         // getSceneId is static, so the adapter instance does not affect the result.
-        int score1 = adapter.getSceneId(obj1);
-        int score2 = adapter.getSceneId(obj2);
+        int score1 = adapter.getSceneId(scene1);
+        int score2 = adapter.getSceneId(scene2);
         int result = 0;
         if (score1 > score2) {
             result = 1;

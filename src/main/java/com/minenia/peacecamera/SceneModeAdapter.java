@@ -106,7 +106,7 @@ public class SceneModeAdapter extends ArrayAdapter {
 			// Remove unknown and repeated scenes
 			max = scenes.size();
 			String value;
-			Boolean hasAuto = false, hasSports = false;
+			boolean hasAuto = false, hasSports = false;
 			for (int i = 0; i < max; i++) {
 				value = (String) scenes.get(i);
 				sceneId = getSceneId(value);

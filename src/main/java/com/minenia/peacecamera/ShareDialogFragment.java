@@ -68,8 +68,8 @@ public class ShareDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        Boolean delExif;
-        Boolean reduce;
+        boolean delExif;
+        boolean reduce;
         // On first creation the values come from the arguments, otherwise from the saved bundle.
         // Either flag defaults to true when its key is absent.
         if (savedInstanceState == null) {
@@ -145,8 +145,8 @@ public class ShareDialogFragment extends DialogFragment {
      * cannot be made or the path or file name cannot be resolved.
      */
     final void shareTo(ResolveInfo info) {
-        String share_mod = app.getFolderPath(IntentKeys.OPEN_MODE) + File.separator + IntentKeys.TMP_MODE;
-        File shareFolder = new File(share_mod);
+        String sharePath = app.getFolderPath(IntentKeys.OPEN_MODE) + File.separator + IntentKeys.TMP_MODE;
+        File shareFolder = new File(sharePath);
         boolean haveFolder = shareFolder.exists();
         if (!haveFolder) {
             haveFolder = shareFolder.mkdirs();

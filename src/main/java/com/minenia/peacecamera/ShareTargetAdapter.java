@@ -40,12 +40,12 @@ public class ShareTargetAdapter extends ArrayAdapter
 			int count = this.items.size();
 			for (int i = 0; i < count; i++)
 			{
-				String conp = ((ResolveInfo)this.items.get(i)).activityInfo.packageName
+				String component = ((ResolveInfo)this.items.get(i)).activityInfo.packageName
 						+File.separator+((ResolveInfo)this.items.get(i)).activityInfo.name;
 				for ( int j = 0; j < 3; j++ )
 				{
 					if ( pref[j]!=null && preferredIndices[j] == -1
-							&& pref[j].equals(conp) )
+							&& pref[j].equals(component) )
 					{
 						preferredIndices[j] = i;
 						break;

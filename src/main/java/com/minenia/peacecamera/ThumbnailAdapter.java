@@ -53,7 +53,7 @@ public class ThumbnailAdapter extends CursorAdapter {
         // DATE_MODIFIED is in seconds. For example, 1700000000 s with orientation 90 gives
         // 1700000000090, so the value changes on rotation as well as on modification.
         long date = cursor.getLong(6) * 1000L;
-        date += (long) cursor.getInt(3);
+        date += cursor.getInt(3);
 
         // These tags are read back by ThumbnailItemClickListener and MediaThumbnailClickListener.
         holder.thumbnail.setTag(R.string.tag_id, Long.valueOf(id));                 // idの保持

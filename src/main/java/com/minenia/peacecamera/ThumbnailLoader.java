@@ -23,13 +23,13 @@ public class ThumbnailLoader extends CursorLoader {
     private boolean emptyQuery;
 
     @SuppressLint("InlinedApi")
-    public static ThumbnailLoader newInstance(Context context, String selectName, int order) {
+    public static ThumbnailLoader newInstance(Context context, String bucketId, int order) {
         String sortOrder = null;
         String selection = null;
         String[] selectionArgs = null;
 
         // The WIDTH and HEIGHT columns are queried only from API 16.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             PROJECTION = new String[12];
             PROJECTION[0] = MediaStore.Images.Media._ID;
             PROJECTION[1] = MediaStore.Images.Media.BUCKET_ID;
@@ -70,10 +70,10 @@ public class ThumbnailLoader extends CursorLoader {
                 break;
         }
 
-        // A null selectName leaves selectionArgs null, which marks the loader as empty.
-        if ( selectName != null ) {
+        // A null bucketId leaves selectionArgs null, which marks the loader as empty.
+        if ( bucketId != null ) {
             selection = MediaStore.Images.Media.BUCKET_ID + "=?";
-            selectionArgs = new String[] {selectName};
+            selectionArgs = new String[] {bucketId};
         }
         return new ThumbnailLoader(context,
                                 IMAGE_CONTENT_URI,

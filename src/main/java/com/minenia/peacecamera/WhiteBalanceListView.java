@@ -46,8 +46,8 @@ public class WhiteBalanceListView extends HorizontalScrollView implements View.O
         fluorescentButton = (Button) findViewById(R.id.btnWbFluorescent);
         warmFluorescentButton = (Button) findViewById(R.id.btnWbWarmFluorescent);
         incandescentButton = (Button) findViewById(R.id.btnWbIncandescent);
-        outDoorDivider = (View) findViewById(R.id.vDividOutDoor);
-        inDoorDivider = (View) findViewById(R.id.vDividInDoor);
+        outDoorDivider = findViewById(R.id.vDividOutDoor);
+        inDoorDivider = findViewById(R.id.vDividInDoor);
         outDoorLabel = (TextView) findViewById(R.id.txtOutDoor);
         inDoorLabel = (TextView) findViewById(R.id.txtInDoor);
 
@@ -105,8 +105,8 @@ public class WhiteBalanceListView extends HorizontalScrollView implements View.O
         // A null list shows nothing but still stores the listener. Mode strings not listed below
         // are skipped.
         if (supportedWhiteBalanceModes != null) {
-            Boolean isAuto = false;
-            Boolean isOutDoor = false;
+            boolean isAuto = false;
+            boolean isOutDoor = false;
             int inDoorCount = 0;
 
             for (String item : supportedWhiteBalanceModes) {
@@ -159,8 +159,7 @@ public class WhiteBalanceListView extends HorizontalScrollView implements View.O
     public void onClick(View v) {
         if (whiteBalanceListener != null) {
             // The tag is always one of the String constants set in onFinishInflate.
-            Object selectedValue = v.getTag();
-            whiteBalanceListener.onNameSelected((String) selectedValue);
+            whiteBalanceListener.onNameSelected((String) v.getTag());
         }
     }
 }

@@ -217,7 +217,7 @@ public class ImageUtils {
         return loadFitBitmap(filePath, viewWidth, viewHeight, fitFlag, rotateFlag, lowQuality, false);
     }
 
-    public static Bitmap loadFitBitmap(String filePath, int viewWidth, int viewHeight, int fitFlag, boolean rotateFlag, boolean lowQuality, boolean fOption) {
+    public static Bitmap loadFitBitmap(String filePath, int viewWidth, int viewHeight, int fitFlag, boolean rotateFlag, boolean lowQuality, boolean mutable) {
         if (filePath == null) {
             return null;
         }
@@ -226,10 +226,10 @@ public class ImageUtils {
         if (isJpegFile(filePath)) {
             rotation = getExifRotation(filePath);
         }
-        return decodeFitBitmap(filePath, rotation, viewWidth, viewHeight, fitFlag, rotateFlag, lowQuality, fOption);
+        return decodeFitBitmap(filePath, rotation, viewWidth, viewHeight, fitFlag, rotateFlag, lowQuality, mutable);
     }
 
-    private static Bitmap decodeFitBitmap(String imagePath, int rotation, int viewWidth, int viewHeight, int fitFlag, boolean rotateFlag, boolean lowQuality, boolean fOption) {
+    private static Bitmap decodeFitBitmap(String imagePath, int rotation, int viewWidth, int viewHeight, int fitFlag, boolean rotateFlag, boolean lowQuality, boolean mutable) {
         Bitmap result = null;
         BitmapFactory.Options ops = new BitmapFactory.Options();
         // Reads only the header to get the stored dimensions. No pixels are allocated here.
@@ -338,17 +338,17 @@ public class ImageUtils {
         DebugLog.logObject("fitLoadBitmap fitWidth:", fitWidth);
         DebugLog.logObject("fitLoadBitmap fitHight:", fitHeight);
 
-        // maxRetry counts OutOfMemoryError retries and is passed as the fallback level. Retry 1
+        // retryCount counts OutOfMemoryError retries and is passed as the fallback level. Retry 1
         // switches to a smaller pixel config, retry 2 also doubles inSampleSize, and retry 3
         // quadruples it. A fourth failure returns null.
-        int maxRetry = 0;
+        int retryCount = 0;
         do {
             Matrix matrix = new Matrix(exifMatrix);
             BitmapFactory.Options options;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                options = calculateBitmapOptions(clcWidth, clcHeight, fitWidth, fitHeight, lowQuality, fOption, maxRetry);
+                options = calculateBitmapOptions(clcWidth, clcHeight, fitWidth, fitHeight, lowQuality, mutable, retryCount);
             } else {
-                options = calculateBitmapOptions(clcWidth, clcHeight, fitWidth, fitHeight, lowQuality, maxRetry);
+                options = calculateBitmapOptions(clcWidth, clcHeight, fitWidth, fitHeight, lowQuality, retryCount);
             }
             try {
                 DebugLog.logObject("fitLoadBitmap Create:", imagePath);
@@ -376,9 +376,9 @@ public class ImageUtils {
                 break;
             } catch (OutOfMemoryError e) {
                 System.gc();
-                maxRetry++;
-                DebugLog.logObject("FitLoadBitmap Retry Count:", maxRetry);
-                if (maxRetry <= 3) {
+                retryCount++;
+                DebugLog.logObject("FitLoadBitmap Retry Count:", retryCount);
+                if (retryCount <= 3) {
                     continue;
                 }
                 // Frees the decoded bitmap when the final failure happened in createBitmap after
