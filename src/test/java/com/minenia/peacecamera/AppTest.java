@@ -69,6 +69,17 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Types the digits and presses OK; returns the error shown, if any. */
+    static String enter(PasswordDialogFragment dialog, String digits) {
+        for (char digit : digits.toCharArray()) {
+            int id = dialog.getResources().getIdentifier("button" + digit, "id", dialog.getActivity().getPackageName());
+            dialog.getDialog().findViewById(id).performClick();
+        }
+        dialog.getDialog().findViewById(R.id.buttonOK).performClick();
+        idle(100);
+        return dialog.errorView.getText().toString();
+    }
+
     /** Runs the main thread until the condition holds, as background image loads finish. */
     static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {

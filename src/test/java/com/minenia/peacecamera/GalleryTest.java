@@ -56,14 +56,7 @@ public class GalleryTest extends AppTest {
     }
 
     private static void enter(GalleryActivity gallery, String digits) {
-        PasswordDialogFragment dialog = (PasswordDialogFragment) gallery.getFragmentManager()
-                .findFragmentByTag("PWD_DIALOG");
-        for (char digit : digits.toCharArray()) {
-            int id = gallery.getResources().getIdentifier("button" + digit, "id", gallery.getPackageName());
-            dialog.getDialog().findViewById(id).performClick();
-        }
-        dialog.getDialog().findViewById(R.id.buttonOK).performClick();
-        idle(100);
+        enter((PasswordDialogFragment) gallery.getFragmentManager().findFragmentByTag("PWD_DIALOG"), digits);
     }
 
     private void secretFiles(int count) throws Exception {

@@ -38,17 +38,6 @@ public class SettingsTest extends AppTest {
         return (PasswordDialogFragment) settings.getFragmentManager().findFragmentByTag("PWD_DIALOG");
     }
 
-    /** Types the digits and presses OK; returns the error shown, if any. */
-    private static String enter(PasswordDialogFragment dialog, String digits) {
-        for (char digit : digits.toCharArray()) {
-            int id = dialog.getResources().getIdentifier("button" + digit, "id", dialog.getActivity().getPackageName());
-            dialog.getDialog().findViewById(id).performClick();
-        }
-        dialog.getDialog().findViewById(R.id.buttonOK).performClick();
-        idle(100);
-        return dialog.errorView.getText().toString();
-    }
-
     @Test
     public void saveFolderAndSilentModeReachTheCamera() {
         SettingsFragment settings = openSettings();
