@@ -15,13 +15,6 @@ class AutoFocusCallbackHandler implements Camera.AutoFocusCallback {
 
     @Override
     public void onAutoFocus(boolean success, Camera camera) {
-        activity.openShutters();
-
-        // The same capture as takePicture without autofocus.
-        if (activity.app.silentMode.equals(IntentKeys.PREVIEW_MODE)) {
-            camera.setOneShotPreviewCallback(activity.previewCallback);
-        } else {
-            camera.takePicture(null, null, null, activity);
-        }
+        activity.capture(camera);
     }
 }

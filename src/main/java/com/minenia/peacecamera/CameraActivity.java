@@ -401,15 +401,22 @@ public class CameraActivity extends Activity implements PictureCallback, GoogleP
 				camera.cancelAutoFocus();
 				camera.autoFocus(new AutoFocusCallbackHandler(this));
 			} else {
-				openShutters();
-				
-				// Preview mode grabs a single preview frame instead of taking a full picture.
-				if (app.silentMode.equals(IntentKeys.PREVIEW_MODE)) {
-					camera.setOneShotPreviewCallback(previewCallback);
-				} else {
-					camera.takePicture(null, null, null, this);
-				}
+				capture(camera);
 			}
+		}
+	}
+
+	/**
+	 * Opens the shutters and captures, right away or once autofocus ends.
+	 */
+	final void capture(Camera camera) {
+		openShutters();
+		
+		// Preview mode grabs a single preview frame instead of taking a full picture.
+		if (app.silentMode.equals(IntentKeys.PREVIEW_MODE)) {
+			camera.setOneShotPreviewCallback(previewCallback);
+		} else {
+			camera.takePicture(null, null, null, this);
 		}
 	}
 
